@@ -1,0 +1,25 @@
+import javax.swing.ImageIcon;
+
+public class Powerup extends Collectable{
+    int yVelo;
+    int xVelo = 0;
+    int id;
+    boolean onGround;
+
+    public Powerup(int x, int y, int width, int height, int id){
+        super(x, y, width, height, new ImageIcon("Sprites/Powerup" + id + ".png"));
+        // Starts moving upward at 7, since negative y is up, so it pops out of the brick.
+        this.yVelo = -7;
+        this.onGround = false;
+        this.id = id;
+    }
+
+    public void moveX(int x){
+        this.x += x;
+        rect.x = this.x;
+    }
+    public void moveY(int y){
+        this.y += y;
+        rect.y = this.y;
+    }
+}
