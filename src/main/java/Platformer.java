@@ -195,12 +195,12 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
         }
 
         // Speeds up by 1 per tick up to MAXXVELO; right wins when both directions are held.
-        if (Math.abs(player.xVelo) < MAXXVELO) {
-            if (isKeyPressed(KeyEvent.VK_D) || isKeyPressed(KeyEvent.VK_RIGHT)) {
+        if (isKeyPressed(KeyEvent.VK_D) || isKeyPressed(KeyEvent.VK_RIGHT)) {
+            if (player.xVelo < MAXXVELO)
                 player.xVelo++;
-            } else if (isKeyPressed(KeyEvent.VK_A) || isKeyPressed(KeyEvent.VK_LEFT)) {
+        } else if (isKeyPressed(KeyEvent.VK_A) || isKeyPressed(KeyEvent.VK_LEFT)) {
+            if (player.xVelo > -MAXXVELO)
                 player.xVelo--;
-            }
         }
 
         // Friction applies only with no direction key held, moving xVelo 1 per tick toward 0
