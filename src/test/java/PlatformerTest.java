@@ -44,10 +44,9 @@ public class PlatformerTest {
         return game;
     }
 
-    static void moveTo(Collidable c, int x, int y) {
-        c.x = x;
-        c.y = y;
-        c.rect.setLocation(x, y);
+    static void moveTo(Player player, int x, int y) {
+        player.moveX(x - player.x);
+        player.moveY(y - player.y);
     }
 
     static boolean hasTileAt(Platformer game, Class<?> type, int x, int y) {
