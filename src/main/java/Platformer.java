@@ -415,10 +415,10 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
             return;
         }
 
-        // setBackground persists, so night starts at level 6 and the sky returns at 7.
+        // Night on level 6 only; every other level gets the day sky back.
         if (currentLevel == 6)
             this.setBackground(NIGHT_SKY);
-        if (currentLevel == 7)
+        else
             this.setBackground(SKY);
 
         graphics.translate(-cameraX, -cameraY);
@@ -623,10 +623,11 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
             gameStarted = true;
         }
 
-        // O advances a level without amendments or the flag.
+        // O advances a level without amendments or the flag; from the title screen it starts play.
         if (e.getKeyCode() == KeyEvent.VK_O) {
             currentLevel++;
             loadLevel(currentLevel);
+            gameStarted = true;
         }
 
         pressedKeys.put(e.getKeyCode(), true);

@@ -363,6 +363,13 @@ public class PlatformerTest {
         press(game, KeyEvent.VK_O);
         game.draw(image.getGraphics());
         assertEquals(Platformer.SKY, game.getBackground());
+        // Game over on level 6, then R: level 1 has the day sky again.
+        game = playing(6);
+        game.draw(image.getGraphics());
+        game.gameOver = true;
+        press(game, KeyEvent.VK_R);
+        game.draw(image.getGraphics());
+        assertEquals(Platformer.SKY, game.getBackground());
 
         // Level 3's bridge of X tiles holds the player up.
         game = playing(3);
