@@ -269,7 +269,7 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
                 if (player.collidesWith(powerup)) {
                     player.curPower = powerup.id;
                     // 2000 ticks is about 30 seconds at 15 ms per tick.
-                    player.powerTimer = 2000;
+                    player.powerTimer = Player.POWER_DURATION;
                 }
             } else if (collectable instanceof Amendment) {
                 Amendment amendment = (Amendment) collectable;
@@ -325,7 +325,7 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
             // left of x.
             int projX = player.facing == 1 ? (player.x + player.width) : (player.x - 10);
             projectiles.add(new Projectile(projX, player.y, tileSize, 10, currentLevel, player.facing));
-            player.shootCooldown = 33;
+            player.shootCooldown = Player.SHOOT_COOLDOWN;
         }
 
         // Drops shots more than 50 pixels left of the view or 200 past its right edge.
@@ -479,7 +479,7 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
             BufferedImage shadowOverlay = new BufferedImage(boardWidth, boardHeight, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = shadowOverlay.createGraphics();
 
-            g2d.setColor(new Color(0, 0, 0, 255));
+            g2d.setColor(Color.BLACK);
             g2d.fillRect(0, 0, boardWidth + 1000, boardHeight + 1000);
 
             int spotlightX = player.x + player.width/2 - cameraX;
