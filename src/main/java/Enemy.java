@@ -42,9 +42,8 @@ public class Enemy extends Collidable{
 
         for (Collidable collidable : tiles) {
             if (collidable instanceof Tile) {
-                Tile tile = (Tile) collidable;
                 // Ground needs a Tile top exactly at the enemy's feet.
-                if (nextX + width > tile.x && nextX < tile.x + tile.width && tile.y == this.y + this.height) {
+                if (nextX + width > collidable.x && nextX < collidable.x + collidable.width && collidable.y == this.y + this.height) {
                     noGround = false;
                     break;
                 }

@@ -255,13 +255,12 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
 
                 powerup.moveY(powerup.yVelo);
                 
-                // Every collidable must be a Tile, or the cast below throws. The powerup lands
-                // with its bottom on the tile's top.
+                // The powerup lands with its bottom on the tile's top.
                 for (Collidable tile : collidables) {
                     if (powerup.collidesWith(tile)) {
                         powerup.yVelo = 0;
                         powerup.onGround = true;
-                        powerup.y = ((Tile) tile).y - powerup.height;
+                        powerup.y = tile.y - powerup.height;
                         powerup.rect.y = powerup.y;
                     }
                 }
@@ -272,8 +271,7 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
                     player.powerTimer = Player.POWER_DURATION;
                 }
             } else if (collectable instanceof Amendment) {
-                Amendment amendment = (Amendment) collectable;
-                if (player.collidesWith(amendment)) {
+                if (player.collidesWith(collectable)) {
                     player.numAmendments++;
                 }
             }

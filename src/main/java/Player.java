@@ -52,13 +52,12 @@ public class Player extends Collidable{
 
     public void onCollideX(Collidable c){
         if(c instanceof Tile){
-            Tile t = (Tile) c;
             // Compares centers to push the player out on the side it overlaps. With a player
             // center of 120 and a tile center of 100, x snaps to the tile's right edge.
-            if(this.x + this.width/2 > t.x + t.width/2){
-                this.x = t.x + t.width;
+            if(this.x + this.width/2 > c.x + c.width/2){
+                this.x = c.x + c.width;
             } else {
-                this.x = t.x - width;
+                this.x = c.x - width;
             }
             this.xVelo = 0;
             this.rect.x = this.x;
