@@ -146,7 +146,6 @@ public class Platformer extends JPanel implements KeyListener, ActionListener {
             if (enemiesKilled < 100 * (currentLevel == 4 ? 1 : 4) && canSpawn) {
                 Random rand = new Random();
                 int enemiesToSpawn = 10; 
-                rand.nextInt(700);
                 
                 for (int i = 0; i < enemiesToSpawn; i++) {
                     int randomX = rand.nextInt(700); 

@@ -32,12 +32,12 @@ public class Player extends Collidable{
         numAmendments = 0;
     }
 
-    public void moveX(int x){
-        this.x += x;
+    public void moveX(int distance){
+        this.x += distance;
         rect.x = this.x;
     }
-    public void moveY(int y){
-        this.y += y;
+    public void moveY(int distance){
+        this.y += distance;
         rect.y = this.y;
     }
 

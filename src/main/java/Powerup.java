@@ -14,12 +14,12 @@ public class Powerup extends Collectable{
         this.id = id;
     }
 
-    public void moveX(int x){
-        this.x += x;
+    public void moveX(int distance){
+        this.x += distance;
         rect.x = this.x;
     }
-    public void moveY(int y){
-        this.y += y;
+    public void moveY(int distance){
+        this.y += distance;
         rect.y = this.y;
     }
 }
